@@ -1,0 +1,30 @@
+package vinno.sportinspect.devices;
+
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+
+import vinno.sportinspect.config.StatusConstant;
+import vinno.sportinspect.utils.log.LogUtil;
+
+/**
+ * Write callback that only logs success. A failed write is reported as a urine measurement failure
+ * through the urineByUi of the enclosing UrineDeviceWriteCallback.
+ */
+class UrineDeviceWriteFailureCallback extends BleWriteCallback {
+    final UrineDeviceWriteCallback this$0;
+
+    UrineDeviceWriteFailureCallback(UrineDeviceWriteCallback this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onWriteSuccess(int current, int total, byte[] justWrite) {
+        LogUtil.d("bleManager--->onWriteSuccess");
+    }
+
+    @Override
+    public void onWriteFailure(BleException exception) {
+        LogUtil.d("bleManager--->onWriteFailure" + exception);
+        this.this$0.urineByUi.callBack(StatusConstant.BLE_MEASURE_URINE_FAIL);
+    }
+}
