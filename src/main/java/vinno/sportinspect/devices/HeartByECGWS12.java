@@ -446,6 +446,15 @@ public class HeartByECGWS12 extends BaseDevices {
       data.gatherStart(new nativeMsg());
 
    }
+   public void SAVE_TWELVE_ECG_RESULT(JSONObject jsonObject) {
+      saveTwelveECGResult();
+   }
+   public void CANCEL_SAVE_TWELVE_ECG_RESULT(JSONObject jsonObject) {
+      cancelSaveTwelveECGResult();
+   }
+   public void PARSE_TWELVE_ECG_RESULT(JSONObject jsonObject) {
+      parseSaveTwelveECGResult();
+   }
    public void saveTwelveECGResult(){
       LogUtil.d("保存12导心电："+filePath+ Long.toString(timestamp));
       data.saveCase(filePath,Long.toString(timestamp),3*10);

@@ -7,13 +7,13 @@ import vinno.sportinspect.config.StatusConstant;
 import vinno.sportinspect.utils.log.LogUtil;
 
 /**
- * Write callback for UrineByUi1. Success is only logged, and a failed write is reported to the
- * owning device as a urine measurement failure.
+ * Write callback for the Ui-1 analyser, which runs on UrineByUi. Success is only logged, and a
+ * failed write is reported to the owning device as a urine measurement failure.
  */
 class UrineByUi1WriteCallback extends BleWriteCallback {
-    final UrineByUi1 urineByUi1;
+    final UrineByUi urineByUi1;
 
-    UrineByUi1WriteCallback(UrineByUi1 urineByUi1) {
+    UrineByUi1WriteCallback(UrineByUi urineByUi1) {
         this.urineByUi1 = urineByUi1;
     }
 

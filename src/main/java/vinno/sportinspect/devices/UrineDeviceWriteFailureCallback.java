@@ -8,12 +8,12 @@ import vinno.sportinspect.utils.log.LogUtil;
 
 /**
  * Write callback that only logs success. A failed write is reported as a urine measurement failure
- * through the urineByUi of the enclosing UrineDeviceWriteCallback.
+ * through the urine device held by the enclosing UrineByUi1WriteCallback.
  */
 class UrineDeviceWriteFailureCallback extends BleWriteCallback {
-    final UrineDeviceWriteCallback this$0;
+    final UrineByUi1WriteCallback this$0;
 
-    UrineDeviceWriteFailureCallback(UrineDeviceWriteCallback this$0) {
+    UrineDeviceWriteFailureCallback(UrineByUi1WriteCallback this$0) {
         this.this$0 = this$0;
     }
 
@@ -25,6 +25,6 @@ class UrineDeviceWriteFailureCallback extends BleWriteCallback {
     @Override
     public void onWriteFailure(BleException exception) {
         LogUtil.d("bleManager--->onWriteFailure" + exception);
-        this.this$0.urineByUi.callBack(StatusConstant.BLE_MEASURE_URINE_FAIL);
+        this.this$0.urineByUi1.callBack(StatusConstant.BLE_MEASURE_URINE_FAIL);
     }
 }

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import vinno.sportinspect.config.StatusConstant;
 import vinno.sportinspect.minterface.OnGlobalResultListener;
+import vinno.sportinspect.utils.MeasureResultUtils;
 import vinno.sportinspect.utils.SearchResultUtils;
 import vinno.sportinspect.utils.log.LogUtil;
 
@@ -94,7 +95,7 @@ public class VinnnoVnoteSdk extends BaseSdk {
                 stopSearch();
                 return;
             }
-            if (action.equals("BLE_DISCONNECT")) {
+            if (action.equals("BLE_DISCONNECT") || action.equals("BT_DISCONNECT")) {
                 if (StringUtils.isEmpty(model)) {
                     onGlobalResultListener.onResult(new SearchResultUtils(StatusConstant.PARAMS_ERROR).toJSONObject());
                     return;
@@ -102,12 +103,12 @@ public class VinnnoVnoteSdk extends BaseSdk {
                 disConnectDevice(model);
                 return;
             }
-            if (action.equals("BLE_IS_CONNECTED")) {
+            if (action.equals("BLE_IS_CONNECTED") || action.equals("BT_IS_CONNECTED")) {
                 if (StringUtils.isEmpty(model)) {
                     onGlobalResultListener.onResult(new SearchResultUtils(StatusConstant.PARAMS_ERROR).toJSONObject());
                     return;
                 }
-                isConnected(model);
+                onGlobalResultListener.onResult(new MeasureResultUtils(isConnected(model) ? StatusConstant.BLE_CONNECT_SUCCESS : StatusConstant.BLE_DISCONNECT, "", model).toJSONObject());
                 return;
             }
             if (action.equals("AUTO_TEST")) {

@@ -1,0 +1,131 @@
+package vinno.sportinspect.devices;
+
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.BLUETOOTH_ADVERTISE;
+import static android.Manifest.permission.BLUETOOTH_CONNECT;
+import static android.Manifest.permission.BLUETOOTH_SCAN;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.routon.plsy.reader.sdk.ble.BleImpl;
+import com.routon.plsy.reader.sdk.common.Info;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vinno.sportinspect.sdk.VinnnoVnoteSdk;
+import vinno.sportinspect.utils.routon.ReaderEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class ICReaderByIDR211Test {
+    private static final String MODEL = "iDR211-L2";
+    private static final String MAC = "DC:0D:30:11:22:33";
+
+    private final List<JSONObject> results = new CopyOnWriteArrayList<>();
+    private VinnnoVnoteSdk sdk;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, BLUETOOTH_CONNECT, BLUETOOTH_ADVERTISE, BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        sdk = VinnnoVnoteSdk.getInstance();
+        sdk.init(app, false);
+        sdk.setOnGlobalResultListener(results::add);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // destroyAll does not release the reader, so a test that stopped early is disconnected here.
+        sdk.request(new JSONObject().put("ACTION", "BLE_DISCONNECT").put("MODEL", MODEL));
+        sdk.destroyAll();
+    }
+
+    @Test
+    public void connectReadsCardAndDisconnectReleasesReader() throws Exception {
+        connect();
+
+        Info.IDCardInfo card = new Info.IDCardInfo();
+        card.name = "张三";
+        card.gender = "男";
+        card.nation = "汉";
+        card.birthday = "19900102";
+        card.address = "北京市东城区景山前街4号";
+        card.id = "110101199001021234";
+        card.photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        assertTrue(BleImpl.placeCard(MAC, card));
+        JSONObject data = await(1801).getJSONObject("DATA");
+        assertEquals("张三", data.getString("NAME"));
+        assertEquals("男", data.getString("GENDER"));
+        assertEquals("汉", data.getString("NATION"));
+        assertEquals("1990-01-02", data.getString("BIRTHDAY"));
+        assertEquals("北京市东城区景山前街4号", data.getString("ADDRESS"));
+        assertEquals("110101199001021234", data.getString("CARD_NO"));
+        assertTrue(data.getString("PHOTO").startsWith("data:image/png;base64,"));
+        assertTrue(data.getString("PHOTO").length() > "data:image/png;base64,".length());
+
+        disconnect();
+        // The reader closes its port on the reader's own thread; a closed reader takes no card.
+        long end = System.currentTimeMillis() + 3000;
+        while (BleImpl.placeCard(MAC, card) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertFalse(BleImpl.placeCard(MAC, card));
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(ReaderEvent.class));
+    }
+
+    @Test
+    public void failedReadGivesCode() throws Exception {
+        connect();
+        assertTrue(BleImpl.placeFailingRead(MAC, -5));
+        assertEquals("CODE:-5", await(1800).getJSONObject("DATA").getString("MSG"));
+    }
+
+    private void connect() throws Exception {
+        sdk.request(new JSONObject().put("ACTION", "BLUETOOTH_CONNECT").put("MODEL", MODEL).put("MAC", MAC));
+        await(0x64);
+    }
+
+    private void disconnect() throws Exception {
+        results.clear();
+        sdk.request(new JSONObject().put("ACTION", "BLE_DISCONNECT").put("MODEL", MODEL));
+        assertEquals(1, results.size());
+        assertEquals(0x66, results.get(0).getInt("STATUS"));
+    }
+
+    /**
+     * The reader answers on its own threads and the results come through the main looper.
+     */
+    private JSONObject await(int status) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (JSONObject result : results) {
+                if (result.getInt("STATUS") == status) {
+                    return result;
+                }
+            }
+            Thread.sleep(10);
+        }
+        fail("no STATUS " + status + " in " + results);
+        return null;
+    }
+}
