@@ -1,76 +1,36 @@
 package vinno.sportinspect.devices;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.BLUETOOTH_ADVERTISE;
-import static android.Manifest.permission.BLUETOOTH_CONNECT;
-import static android.Manifest.permission.BLUETOOTH_SCAN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import serial.jni.DataUtils;
-import vinno.sportinspect.sdk.VinnnoVnoteSdk;
+import vinno.sportinspect.SdkTestBase;
 
 /**
  * Twelve-lead ECG ECGWS12 through VinnnoVnoteSdk.request, the unit played by serial.jni.DataUtils's
  * device side.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HeartByECGWS12Test {
+public class HeartByECGWS12Test extends SdkTestBase {
     private static final String MAC = "00:11:22:33:44:55";
 
-    private final List<JSONObject> results = new ArrayList<>();
-    private Application app;
-    private VinnnoVnoteSdk sdk;
-    private BluetoothDevice device;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, BLUETOOTH_CONNECT,
-                BLUETOOTH_ADVERTISE, BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        sdk = VinnnoVnoteSdk.getInstance();
-        sdk.init(app, false);
-        sdk.setOnGlobalResultListener(results::add);
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-    }
-
-    @After
-    public void tearDown() {
-        sdk.destroyAll();
-    }
+    private final BluetoothDevice device = adapter.getRemoteDevice(MAC);
 
     private void request(String action) throws Exception {
-        sdk.request(new JSONObject().put("ACTION", action).put("MODEL", "ECGWS12").put("MAC", MAC));
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        request("ACTION", action, "MODEL", "ECGWS12", "MAC", MAC);
     }
 
     /** Connects a bonded unit; its link reports the given result. */
@@ -94,35 +54,18 @@ public class HeartByECGWS12Test {
         idle();
     }
 
-    private List<Integer> statuses() throws Exception {
-        List<Integer> list = new ArrayList<>();
-        for (JSONObject result : results) {
-            list.add(result.getInt("STATUS"));
-        }
-        return list;
-    }
-
-    private JSONObject data(int status) throws Exception {
-        for (JSONObject result : results) {
-            if (result.getInt("STATUS") == status) {
-                return result.getJSONObject("DATA");
-            }
-        }
-        throw new AssertionError("no status " + status + " in " + results);
-    }
-
     @Test
     public void bondedUnitSamplesThenSavesAndConcludes() throws Exception {
         DataUtils unit = connectBonded(true);
         assertEquals(List.of(0x63, 0x64), statuses());
 
         sendPackets(unit, 400);
-        assertEquals(4800, data(1901).getJSONArray("POINT").length());
+        assertEquals(4800, last(1901).getJSONArray("POINT").length());
 
         unit.deviceLeadOff("V1");
         unit.deviceHeartRate((short) 72);
         idle();
-        assertEquals("V1", data(1907).getString("LEADOFF"));
+        assertEquals("V1", last(1907).getString("LEADOFF"));
 
         results.clear();
         unit.deviceStable(true);
@@ -130,7 +73,7 @@ public class HeartByECGWS12Test {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(List.of(1905, 1902, 1903, 0x66, 1906), statuses());
 
-        JSONObject conclusion = data(1906).getJSONObject("RESULTCONCLUSION");
+        JSONObject conclusion = last(1906).getJSONObject("RESULTCONCLUSION");
         assertEquals("72", conclusion.getString("HR"));
         List<String> lines = Files.readAllLines(
                 new File(app.getExternalFilesDir("ECG"), "conclusion.cn").toPath(), StandardCharsets.UTF_8);

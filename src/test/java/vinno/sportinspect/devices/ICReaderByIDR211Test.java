@@ -1,62 +1,33 @@
 package vinno.sportinspect.devices;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.Manifest.permission.BLUETOOTH_ADVERTISE;
-import static android.Manifest.permission.BLUETOOTH_CONNECT;
-import static android.Manifest.permission.BLUETOOTH_SCAN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.routon.plsy.reader.sdk.ble.BleImpl;
 import com.routon.plsy.reader.sdk.common.Info;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import vinno.sportinspect.sdk.VinnnoVnoteSdk;
+import vinno.sportinspect.SdkTestBase;
 import vinno.sportinspect.utils.routon.ReaderEvent;
 
-@RunWith(RobolectricTestRunner.class)
-public class ICReaderByIDR211Test {
+public class ICReaderByIDR211Test extends SdkTestBase {
     private static final String MODEL = "iDR211-L2";
     private static final String MAC = "DC:0D:30:11:22:33";
 
-    private final List<JSONObject> results = new CopyOnWriteArrayList<>();
-    private VinnnoVnoteSdk sdk;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, BLUETOOTH_CONNECT, BLUETOOTH_ADVERTISE, BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        sdk = VinnnoVnoteSdk.getInstance();
-        sdk.init(app, false);
-        sdk.setOnGlobalResultListener(results::add);
-    }
-
     @After
-    public void tearDown() throws Exception {
+    public void disconnectReader() throws Exception {
         // destroyAll does not release the reader, so a test that stopped early is disconnected here.
-        sdk.request(new JSONObject().put("ACTION", "BLE_DISCONNECT").put("MODEL", MODEL));
-        sdk.destroyAll();
+        request("ACTION", "BLE_DISCONNECT", "MODEL", MODEL);
     }
 
     @Test
@@ -100,15 +71,14 @@ public class ICReaderByIDR211Test {
     }
 
     private void connect() throws Exception {
-        sdk.request(new JSONObject().put("ACTION", "BLUETOOTH_CONNECT").put("MODEL", MODEL).put("MAC", MAC));
+        request("ACTION", "BLUETOOTH_CONNECT", "MODEL", MODEL, "MAC", MAC);
         await(0x64);
     }
 
     private void disconnect() throws Exception {
         results.clear();
-        sdk.request(new JSONObject().put("ACTION", "BLE_DISCONNECT").put("MODEL", MODEL));
-        assertEquals(1, results.size());
-        assertEquals(0x66, results.get(0).getInt("STATUS"));
+        request("ACTION", "BLE_DISCONNECT", "MODEL", MODEL);
+        assertEquals(List.of(0x66), statuses());
     }
 
     /**
@@ -117,7 +87,7 @@ public class ICReaderByIDR211Test {
     private JSONObject await(int status) throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             for (JSONObject result : results) {
                 if (result.getInt("STATUS") == status) {
                     return result;
