@@ -297,6 +297,7 @@ public class HeartByECGWS12 extends BaseDevices {
             case MESSAGE_CONNECT_SUCCESS:
                //连接成功
                mEcgQueue = new ConcurrentLinkedQueue<Short>();
+               isConnecting = true;
                callBack(StatusConstant.BLE_CONNECT_SUCCESS);
                // Filter and command settings are applied on every successful connection.
                data.setFilter(4);
@@ -305,6 +306,7 @@ public class HeartByECGWS12 extends BaseDevices {
                break;
             case MESSAGE_CONNECT_FAILED:
                //连接失败
+               isConnecting = false;
                callBack(StatusConstant.BLE_CONNECT_FAIL);
                LogUtil.d("连接失败");
                // With the queue null, callEcgWaveDataMsg drops all later waves.
@@ -312,6 +314,7 @@ public class HeartByECGWS12 extends BaseDevices {
                break;
             case MESSAGE_CONNECT_INTERRUPTED:
                //连接中断
+               isConnecting = false;
                callBack(StatusConstant.BLE_DISCONNECT);
                LogUtil.d("连接中断");
                mEcgQueue = null;
@@ -410,6 +413,11 @@ public class HeartByECGWS12 extends BaseDevices {
       callBack(StatusConstant.BLE_DISCONNECT);
       BleManager.getInstance().getContext().unregisterReceiver(btBroadcastReceiver);
       isConnecting = false;
+   }
+
+   @Override
+   public boolean isConnected() {
+      return isConnecting;
    }
 
    public void bluetoothSampling(){

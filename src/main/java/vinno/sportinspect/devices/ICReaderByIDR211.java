@@ -32,11 +32,13 @@ public class ICReaderByIDR211 extends BaseDevices {
 
         readerTask.setCallback( new  ReaderCallback() {
             @Override public void  onConnectSuccess()  {
+                isConnecting = true;
                 callBack(StatusConstant.BLE_CONNECT_SUCCESS);
             }
 
             @Override
             public void  onConnectFail()  {
+                isConnecting = false;
                 callBack(StatusConstant.BLE_CONNECT_FAIL);
             }
 
@@ -89,6 +91,11 @@ public class ICReaderByIDR211 extends BaseDevices {
         readerTask.release();
         super.disConnectDevice();
         LogUtil.d("TESTER==> ICReader Disconnect!");
+    }
+
+    @Override
+    public boolean isConnected() {
+        return isConnecting;
     }
 
 }
