@@ -80,6 +80,12 @@ public abstract class SdkTestBase {
         return statuses;
     }
 
+    /** Asks for the model's connection state with the given action and returns the answer's STATUS. */
+    protected int connectionState(String action, String model) throws Exception {
+        request("ACTION", action, "MODEL", model);
+        return results.get(results.size() - 1).getInt("STATUS");
+    }
+
     protected JSONObject last(int status) throws Exception {
         for (int i = results.size() - 1; i >= 0; i--) {
             if (results.get(i).getInt("STATUS") == status) {

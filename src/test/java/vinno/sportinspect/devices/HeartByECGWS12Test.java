@@ -43,12 +43,6 @@ public class HeartByECGWS12Test extends SdkTestBase {
         return unit;
     }
 
-    /** The answer to BT_IS_CONNECTED. */
-    private int connectionState() throws Exception {
-        request("BT_IS_CONNECTED");
-        return results.get(results.size() - 1).getInt("STATUS");
-    }
-
     private static void sendPackets(DataUtils unit, int count) {
         short[] wave = new short[60];
         for (int p = 0; p < count; p++) {
@@ -64,7 +58,7 @@ public class HeartByECGWS12Test extends SdkTestBase {
     public void bondedUnitSamplesThenSavesAndConcludes() throws Exception {
         DataUtils unit = connectBonded(true);
         assertEquals(List.of(0x63, 0x64), statuses());
-        assertEquals(0x64, connectionState());
+        assertEquals(0x64, connectionState("BT_IS_CONNECTED", "ECGWS12"));
 
         sendPackets(unit, 400);
         assertEquals(4800, last(1901).getJSONArray("POINT").length());
@@ -85,7 +79,7 @@ public class HeartByECGWS12Test extends SdkTestBase {
         List<String> lines = Files.readAllLines(
                 new File(app.getExternalFilesDir("ECG"), "conclusion.cn").toPath(), StandardCharsets.UTF_8);
         assertTrue(conclusion.getString("advice"), lines.contains(conclusion.getString("advice")));
-        assertEquals(0x66, connectionState());
+        assertEquals(0x66, connectionState("BT_IS_CONNECTED", "ECGWS12"));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class ICReaderByIDR211Test extends SdkTestBase {
     @Test
     public void connectReadsCardAndDisconnectReleasesReader() throws Exception {
         connect();
-        assertEquals(0x64, connectionState());
+        assertEquals(0x64, connectionState("BLE_IS_CONNECTED", MODEL));
 
         Info.IDCardInfo card = new Info.IDCardInfo();
         card.name = "张三";
@@ -55,7 +55,7 @@ public class ICReaderByIDR211Test extends SdkTestBase {
         assertTrue(data.getString("PHOTO").length() > "data:image/png;base64,".length());
 
         disconnect();
-        assertEquals(0x66, connectionState());
+        assertEquals(0x66, connectionState("BLE_IS_CONNECTED", MODEL));
         // The reader closes its port on the reader's own thread; a closed reader takes no card.
         long end = System.currentTimeMillis() + 3000;
         while (BleImpl.placeCard(MAC, card) && System.currentTimeMillis() < end) {
@@ -81,12 +81,6 @@ public class ICReaderByIDR211Test extends SdkTestBase {
         results.clear();
         request("ACTION", "BLE_DISCONNECT", "MODEL", MODEL);
         assertEquals(List.of(0x66), statuses());
-    }
-
-    /** The answer to BLE_IS_CONNECTED. */
-    private int connectionState() throws Exception {
-        request("ACTION", "BLE_IS_CONNECTED", "MODEL", MODEL);
-        return results.get(results.size() - 1).getInt("STATUS");
     }
 
     /**
