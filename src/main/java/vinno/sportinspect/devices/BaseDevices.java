@@ -83,12 +83,13 @@ public abstract class BaseDevices {
     }
 
     /**
-     * The listener may be unset, in which case the status is dropped without notice. The device
-     * field must already be set by operation().
+     * The listener may be unset, in which case the status is dropped without notice. Until
+     * operation() sets the device field, this form sends TYPE and MODEL empty; the form with DATA
+     * needs it set.
      */
     public void callBack(int status) {
         if (onBleMeasureResultListener != null) {
-            onBleMeasureResultListener.onMeasureResult(new MeasureResultUtils(status,device.PROJECT_MODEL_VALUE,device.model).toJSONObject());
+            onBleMeasureResultListener.onMeasureResult(new MeasureResultUtils(status,device == null ? "" : device.PROJECT_MODEL_VALUE,device == null ? "" : device.model).toJSONObject());
         }
     }
     public <T> void callBack(int status, T DATA) {
@@ -240,11 +241,10 @@ public abstract class BaseDevices {
 
         LogUtil.d("vinno==>operation:" + operation + " params:" + params.toString());
         try {
-            // Only a method declared directly on the runtime subclass, taking exactly one
-            // JSONObject, is found; inherited methods are not searched. An unknown name reports
-            // BLE_SUPPORT_METHOD, and an exception thrown inside the target arrives as
-            // InvocationTargetException.
-            Method method = this.getClass().getDeclaredMethod(operation, JSONObject.class);
+            // Only a public method taking exactly one JSONObject is found, whether the runtime
+            // subclass declares or inherits it. An unknown name reports BLE_SUPPORT_METHOD, and an
+            // exception thrown inside the target arrives as InvocationTargetException.
+            Method method = this.getClass().getMethod(operation, JSONObject.class);
             method.invoke(this, params);
         } catch (IllegalAccessException e) {
             callBack(StatusConstant.BLE_IllegalAccessException);

@@ -48,8 +48,9 @@ import vinno.sportinspect.utils.log.LogUtil;
  */
 public class HeartByECGWS12 extends BaseDevices {
    /**
-    * Only bluetoothSampling creates this. disConnectDevice and the save and parse methods use it
-    * without a null check, so sampling must have started first.
+    * Only bluetoothSampling creates this, and disConnectDevice releases it and sets it back to
+    * null. The save and parse methods use it without a null check, so they need a unit that is
+    * sampling.
     */
    private DataUtils data;
    private static final int MESSAGE_UPDATE_HR = 0; //更新心率的消息
@@ -172,15 +173,16 @@ public class HeartByECGWS12 extends BaseDevices {
       @Override
       public void callEcgWaveDataMsg(short[] wave) {
          // The queue is null after a failed or interrupted connection, and incoming waves are then
-         // dropped.
-         if(mEcgQueue != null) {
+         // dropped. It is read once, as the main thread may null it meanwhile.
+         ConcurrentLinkedQueue<Short> ecgQueue = mEcgQueue;
+         if(ecgQueue != null) {
             Vector<EcgPoint> pts = convertEcg(wave);
             for(int i=0; i<pts.size(); i++) {
                for(int v=0; v<12; v++) {
                   // Lead v is queued only at point indices that are multiples of 5+v. Index 0
                   // passes for every lead.
                   if(i%(5+v) == 0){
-                     mEcgQueue.offer(pts.get(i).ecg[v]);
+                     ecgQueue.offer(pts.get(i).ecg[v]);
                      cEcgQueue.offer(pts.get(i).ecg[v]);
                   }
 
@@ -190,7 +192,7 @@ public class HeartByECGWS12 extends BaseDevices {
             // that size is an exact multiple of 4800, the values gathered since the last hand-off
             // are sent. At 12 values per packet, that is one hand-off every 400 packets. size() on
             // ConcurrentLinkedQueue walks the whole queue.
-            if (mEcgQueue.size()%4800 == 0){
+            if (ecgQueue.size()%4800 == 0){
                entity.POINT = cEcgQueue;
                // entity.POINT keeps the old queue, and new values go to a fresh one, so the copy
                // handed out is no longer written to.
@@ -332,14 +334,18 @@ public class HeartByECGWS12 extends BaseDevices {
 
    BtBroadcastReceiver btBroadcastReceiver = new BtBroadcastReceiver();
    IntentFilter intentFilter = new IntentFilter();
+   private boolean receiverRegistered = false;
    @SuppressLint("MissingPermission")
    private class BtBroadcastReceiver extends BroadcastReceiver{
       @Override
       public void onReceive(Context context, Intent intent) {
          String action = intent.getAction();
-         // Bond changes for any device are reported, not only the one at mac.
+         // Only bond changes of the device at mac are reported.
          if(TextUtils.equals(action, BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
             BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (!TextUtils.equals(bluetoothDevice.getAddress(), mac)) {
+               return;
+            }
             int bondSate = bluetoothDevice.getBondState();
             switch (bondSate) {
                case BluetoothDevice.BOND_BONDING:
@@ -387,9 +393,11 @@ public class HeartByECGWS12 extends BaseDevices {
       // getRemoteDevice throws IllegalArgumentException for a malformed address.
       BluetoothDevice device = mAdapter.getRemoteDevice(mac);
       intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-      // The receiver is registered on every call, but disConnectDevice unregisters it only once.
-      // Unregistering a receiver that is not registered throws IllegalArgumentException.
-      BleManager.getInstance().getContext().registerReceiver(btBroadcastReceiver,intentFilter);
+      // The receiver is registered once, until disConnectDevice unregisters it.
+      if (!receiverRegistered) {
+         BleManager.getInstance().getContext().registerReceiver(btBroadcastReceiver,intentFilter);
+         receiverRegistered = true;
+      }
       // An already bonded device is sampled at once. Otherwise bonding starts, and sampling is not
       // started here.
       if (isBounded(mac)){
@@ -405,13 +413,20 @@ public class HeartByECGWS12 extends BaseDevices {
 
    @Override
    public void disConnectDevice() {
-      // Gathering is ended before the native resources are released.
-      data.gatherEnd();
-      LogUtil.d("结束采集");
-      data.gatherRelease();
-      LogUtil.d("完全结束时释放采集资源");
+      // Gathering is ended before the native resources are released, once, and only if sampling
+      // started.
+      if (data != null) {
+         data.gatherEnd();
+         LogUtil.d("结束采集");
+         data.gatherRelease();
+         LogUtil.d("完全结束时释放采集资源");
+         data = null;
+      }
       callBack(StatusConstant.BLE_DISCONNECT);
-      BleManager.getInstance().getContext().unregisterReceiver(btBroadcastReceiver);
+      if (receiverRegistered) {
+         BleManager.getInstance().getContext().unregisterReceiver(btBroadcastReceiver);
+         receiverRegistered = false;
+      }
       isConnecting = false;
    }
 
@@ -475,15 +490,20 @@ public class HeartByECGWS12 extends BaseDevices {
    public void parseSaveTwelveECGResult(){
       saveConclusion();
       LogUtil.d("开始解析12导心电");
-      // saveConclusion must copy conclusion.cn before the analysis reads it. The return code is
-      // only logged.
+      // saveConclusion must copy conclusion.cn before the analysis reads it. Only a return code of
+      // 0 leaves an XML to read.
       int i =  data.ecgAnalyzeToXml(filePath+ Long.toString(timestamp),filePath+Long.toString(timestamp)+".xml",filePath+"conclusion.cn");
       handler.post(new Runnable() {
          @Override
          public void run() {
-            // The device is disconnected before the XML written above is read. A DocumentException
-            // is rethrown unchecked on the main thread.
+            // The device is disconnected before the XML written above is read. A failed analysis
+            // reports BLE_InvocationTargetException. A DocumentException is rethrown unchecked on
+            // the main thread.
             disConnectDevice();
+            if (i != 0) {
+               callBack(StatusConstant.BLE_InvocationTargetException);
+               return;
+            }
 
             try {
                parseXML();
@@ -510,17 +530,15 @@ public class HeartByECGWS12 extends BaseDevices {
          }
 
          AssetManager assetManager = BleManager.getInstance().getContext().getAssets();
-         InputStream inputStream = assetManager.open("conclusion.cn");
-         OutputStream outputStream = new FileOutputStream(outputFile);
+         try (InputStream inputStream = assetManager.open("conclusion.cn");
+              OutputStream outputStream = new FileOutputStream(outputFile)) {
 
-         byte[] buffer = new byte[1024];
-         int read;
-         while ((read = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, read);
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+               outputStream.write(buffer, 0, read);
+            }
          }
-
-         outputStream.close();
-         inputStream.close();
       } catch (IOException e) {
          e.printStackTrace();
       }

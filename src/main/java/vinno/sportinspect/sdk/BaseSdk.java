@@ -324,12 +324,16 @@ class BaseSdk {
         }
 
         Collection<Device> finalDevices = devices;
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        // The same receiver is registered once per action filter.
-        context.registerReceiver(mReceiver, filter);
+        // The same receiver is registered once per action filter, on the first call only, and
+        // destroyAll unregisters it.
+        if (receiver == null) {
+            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            context.registerReceiver(mReceiver, filter);
 
-        filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        context.registerReceiver(mReceiver, filter);
+            filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            context.registerReceiver(mReceiver, filter);
+            receiver = mReceiver;
+        }
         // mReceiver reads this field. A null listener keeps the previous one.
         if (onBleSearchResultListener != null) {
             onBTSearchResultListener = onBleSearchResultListener;
@@ -349,17 +353,24 @@ class BaseSdk {
     }
 
     /**
-     * Cancels the scan, then disconnects, then destroys BleManager. It drops cached devices and
-     * clears context, and re-enables init.
+     * Cancels the scan, then disconnects every device, then destroys BleManager. It drops cached
+     * devices, unregisters the classic search receiver and clears context, and re-enables init.
      */
     public void destroyAll() {
         if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
             BleManager.getInstance().cancelScan();
         }
+        for (BaseDevices instanceDevice : instanceDevices.values()) {
+            instanceDevice.disConnectDevice();
+        }
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();
         instanceDevices.clear();
         deviceMapsByTypes.clear();
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
         context = null;
         inited.set(false);
         LogUtil.dispose();
@@ -390,8 +401,7 @@ class BaseSdk {
             onBleMeasureResultListener.onMeasureResult(new MeasureResultUtils(StatusConstant.BLE_NO_SUPPORT, "", model).toJSONObject());
             return;
         }
-        // A cached instance keeps the listener from the call that created it. Listeners passed on
-        // later calls are not attached.
+        // A cached instance answers the listener passed on the latest call.
         BaseDevices instanceDevice = instanceDevices.get(model);
         if (instanceDevice == null) {
             Class<?> clazz = null;
@@ -401,9 +411,6 @@ class BaseSdk {
                 // rethrown unchecked.
                 clazz = Class.forName("vinno.sportinspect.devices." + device.fragmentClassPath);
                 instanceDevice = (BaseDevices) clazz.newInstance();
-                instanceDevice.setOnBleMeasureResultListener((jsonObject) -> {
-                    onBleMeasureResultListener.onMeasureResult(jsonObject);
-                });
                 instanceDevices.put(model, instanceDevice);
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
@@ -413,6 +420,9 @@ class BaseSdk {
                 throw new RuntimeException(e);
             }
         }
+        instanceDevice.setOnBleMeasureResultListener((jsonObject) -> {
+            onBleMeasureResultListener.onMeasureResult(jsonObject);
+        });
         try {
             // The Device config is serialised and added to the caller's params under "DEVICE",
             // which modifies that object.

@@ -80,6 +80,17 @@ public class HeartByECGWS12Test extends SdkTestBase {
                 new File(app.getExternalFilesDir("ECG"), "conclusion.cn").toPath(), StandardCharsets.UTF_8);
         assertTrue(conclusion.getString("advice"), lines.contains(conclusion.getString("advice")));
         assertEquals(0x66, connectionState("BT_IS_CONNECTED", "ECGWS12"));
+
+        // The conclusion disconnected the unit; the app's own disconnect after it is answered too.
+        results.clear();
+        request("BT_DISCONNECT");
+        assertEquals(List.of(0x66), statuses());
+    }
+
+    private void bondChanged() {
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        idle();
     }
 
     @Test
@@ -88,14 +99,21 @@ public class HeartByECGWS12Test extends SdkTestBase {
         assertEquals(List.of(0x75), statuses());
 
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        idle();
+        bondChanged();
         assertEquals(List.of(0x75, 0x76), statuses());
+
+        // Disconnecting a unit that never sampled stops its bond reports, and so does destroyAll.
+        request("BT_DISCONNECT");
+        bondChanged();
+        request("BLUETOOTH_CONNECT");
+        sdk.destroyAll();
+        sdk.init(app, false);
+        bondChanged();
+        assertEquals(List.of(0x75, 0x76, 0x66, 0x63, 0x66), statuses());
     }
 
     @Test
-    public void cancelledSaveWritesNothing() throws Exception {
+    public void cancelledSaveWritesNothingToAnalyse() throws Exception {
         connectBonded(true);
         results.clear();
 
@@ -103,6 +121,10 @@ public class HeartByECGWS12Test extends SdkTestBase {
         request("CANCEL_SAVE_TWELVE_ECG_RESULT");
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(List.of(1902), statuses());
+
+        // With no case saved the analysis fails, and no conclusion is given.
+        request("PARSE_TWELVE_ECG_RESULT");
+        assertEquals(List.of(1902, 0x66, 0x70), statuses());
     }
 
     @Test

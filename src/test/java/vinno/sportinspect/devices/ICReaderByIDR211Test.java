@@ -10,29 +10,31 @@ import android.graphics.Bitmap;
 import com.routon.plsy.reader.sdk.ble.BleImpl;
 import com.routon.plsy.reader.sdk.common.Info;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 
 import vinno.sportinspect.SdkTestBase;
+import vinno.sportinspect.utils.routon.ReaderCallback;
 import vinno.sportinspect.utils.routon.ReaderEvent;
+import vinno.sportinspect.utils.routon.ReaderTask;
 
 public class ICReaderByIDR211Test extends SdkTestBase {
     private static final String MODEL = "iDR211-L2";
     private static final String MAC = "DC:0D:30:11:22:33";
 
-    @After
-    public void disconnectReader() throws Exception {
-        // destroyAll does not release the reader, so a test that stopped early is disconnected here.
-        request("ACTION", "BLE_DISCONNECT", "MODEL", MODEL);
-    }
-
     @Test
     public void connectReadsCardAndDisconnectReleasesReader() throws Exception {
+        Set<Thread> before = readerThreads();
         connect();
+        Set<Thread> handlerThreads = readerThreads();
+        handlerThreads.removeAll(before);
+        assertEquals(1, handlerThreads.size());
         assertEquals(0x64, connectionState("BLE_IS_CONNECTED", MODEL));
 
         Info.IDCardInfo card = new Info.IDCardInfo();
@@ -63,6 +65,34 @@ public class ICReaderByIDR211Test extends SdkTestBase {
         }
         assertFalse(BleImpl.placeCard(MAC, card));
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(ReaderEvent.class));
+        Thread handlerThread = handlerThreads.iterator().next();
+        handlerThread.join(3000);
+        assertFalse(handlerThread.isAlive());
+    }
+
+    @Test
+    public void stoppedReaderReadsAgainAfterStart() throws Exception {
+        List<String> events = new ArrayList<>();
+        ReaderTask task = new ReaderTask(app, ReaderTask.ReadIDCardMode.loop);
+        task.setCallback(new ReaderCallback() {
+            @Override public void onConnectSuccess() { events.add("connected"); }
+            @Override public void onConnectFail() { events.add("failed"); }
+            @Override public void onReadSuccess(Info.IDCardInfo info) { events.add(info.name); }
+            @Override public void onReadFail(String code) { events.add(code); }
+        });
+        task.init();
+        task.setBleDevice(adapter.getRemoteDevice(MAC));
+        task.start();
+        awaitEvents(events, 1);
+        task.stop();
+        task.start();
+        awaitEvents(events, 2);
+        Info.IDCardInfo card = new Info.IDCardInfo();
+        card.name = "李四";
+        assertTrue(BleImpl.placeCard(MAC, card));
+        awaitEvents(events, 3);
+        task.release();
+        assertEquals(List.of("connected", "connected", "李四"), events);
     }
 
     @Test
@@ -81,6 +111,24 @@ public class ICReaderByIDR211Test extends SdkTestBase {
         results.clear();
         request("ACTION", "BLE_DISCONNECT", "MODEL", MODEL);
         assertEquals(List.of(0x66), statuses());
+    }
+
+    private static void awaitEvents(List<String> events, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (events.size() < count && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Set<Thread> readerThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("ReaderHandler") && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     /**

@@ -9,14 +9,17 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import vinno.sportinspect.SdkTestBase;
+import vinno.sportinspect.utils.log.LogUtil;
 
 public class VinnnoVnoteSdkTest extends SdkTestBase {
 
@@ -34,6 +37,8 @@ public class VinnnoVnoteSdkTest extends SdkTestBase {
         }
         assertTrue(logged, logged.contains("vinno===>当前测试：SEARCH_STOP"));
         assertTrue(ShadowLog.getLogsForTag("VitalDeviceSdk").stream().anyMatch(log -> log.msg.contains("SEARCH_STOP")));
+        LogUtil.e("reader closed", "code 100%");
+        assertTrue(ShadowLog.getLogsForTag("VitalDeviceSdk").stream().anyMatch(log -> log.msg.contains("reader closed")));
 
         sdk.destroyAll();
         sdk.init(app, false);
@@ -64,6 +69,7 @@ public class VinnnoVnoteSdkTest extends SdkTestBase {
     @Test
     public void classicSearchReportsTheTwelveLeadEcg() throws Exception {
         request("ACTION", "SEARCH_START_BT");
+        request("ACTION", "SEARCH_START_BT");
         BluetoothDevice ecg = adapter.getRemoteDevice("AA:BB:CC:00:12:12");
         shadowOf(ecg).setName("ECGWS12-01");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, ecg));
@@ -74,6 +80,23 @@ public class VinnnoVnoteSdkTest extends SdkTestBase {
         assertEquals("ECGWS12", last(0x68).getString("MODEL"));
         assertEquals("AA:BB:CC:00:12:12", last(0x68).getString("MAC"));
         assertEquals("twelveheart", last(0x68).getString("TYPE"));
+
+        // A destroyed SDK hears no more discovery.
+        sdk.destroyAll();
+        sdk.init(app, false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idle();
+        assertEquals(List.of(0x68, 0x6a), statuses());
+    }
+
+    @Test
+    public void aModelCommandAnswersTheListenerItCameWith() throws Exception {
+        List<JSONObject> first = new ArrayList<>();
+        List<JSONObject> second = new ArrayList<>();
+        sdk.operation("nope", "Ui-10C", new JSONObject(), first::add);
+        sdk.operation("nope", "Ui-10C", new JSONObject(), second::add);
+        assertEquals(1, first.size());
+        assertEquals(0x71, second.get(0).getInt("STATUS"));
     }
 
     @Test

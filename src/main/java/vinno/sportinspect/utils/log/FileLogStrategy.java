@@ -89,9 +89,10 @@ class FileLogStrategy implements LogStrategy {
         File[] subFiles = folder.listFiles();
         if (subFiles != null && subFiles.length >= maxFileCount) {
           // File names begin with a yyyyMMddHHmmss timestamp, so name order is age order and the
-          // oldest files come first. With 12 files and a limit of 10, the first 2 are deleted.
+          // oldest files come first. With 12 files and a limit of 10, the first 3 are deleted, so
+          // that the new file makes 10.
           Arrays.sort(subFiles);
-          for (int i = 0; i < subFiles.length - maxFileCount; i++) {
+          for (int i = 0; i <= subFiles.length - maxFileCount; i++) {
             subFiles[i].delete();
           }
         }

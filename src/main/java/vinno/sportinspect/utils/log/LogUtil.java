@@ -36,10 +36,10 @@ public class LogUtil {
     }
 
     /**
-     * The second argument is passed as the format message and the first as its format argument.
+     * The message and the error text are logged as one line, neither taken as a format.
      */
     public static void e(String message, String e) {
-        Logger.e(e, message);
+        Logger.e("%s %s", message, e);
     }
 
     public static void json(String message) {

@@ -164,22 +164,27 @@ public class ReaderTask {
       switch (msg.what) {
         case MSG_NOTIFY_QUIT:
           Log.d(TAG, "MSG_NOTIFY_QUIT");
-          // The polling thread is interrupted before the port closes. Nulling both fields
-          // afterwards makes start, stop and release no-ops.
+          // The polling thread is interrupted before the port closes, and the handler thread
+          // ends after this message. Nulling both fields afterwards makes start, stop and release
+          // no-ops.
           if (null != threadReadCard) {
             threadReadCard.interrupt();
             threadReadCard = null;
           }
           postStopReadCard();
+          getLooper().quit();
           ReaderTask.this.threadAsyncHandler = null;
           ReaderTask.this.handlerAsyncTask = null;
           is_process = true;
           break;
         case MSG_STOP_READCARD:
+          // Stop closes the port too, so a later start opens it again.
           if (null != threadReadCard) {
             threadReadCard.interrupt();
             threadReadCard = null;
           }
+          postStopReadCard();
+          setReaderState(READER_ST_INIT);
           is_process = true;
           break;
       }
