@@ -346,8 +346,8 @@ public class HeartByECGWS12 extends BaseDevices {
             if (!TextUtils.equals(bluetoothDevice.getAddress(), mac)) {
                return;
             }
-            int bondSate = bluetoothDevice.getBondState();
-            switch (bondSate) {
+            int bondState = bluetoothDevice.getBondState();
+            switch (bondState) {
                case BluetoothDevice.BOND_BONDING:
                   LogUtil.d("正在配对...");
                   break;
@@ -560,54 +560,54 @@ public class HeartByECGWS12 extends BaseDevices {
          String reportStr = element.getText();
 
          element = root.element("Index");
-         int BPCount = Integer.parseInt("11");
+         int index = Integer.parseInt("11");
          element = root.element("Normal");
 
          attribute = element.element("Lead12").attribute("HR");
-         String PTH = attribute.getValue();
+         String HR = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("PR");
-         String SPTH = attribute.getValue();
+         String PR = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("PDur");
-         String QPD = attribute.getValue();
+         String PDur = attribute.getValue();
 
 
          attribute = element.element("Lead12").attribute("QRSDur");
-         String TPD = attribute.getValue();
+         String QRSDur = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("TDur");
-         String RTH = attribute.getValue();
+         String TDur = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("QTDur");
-         String STH = attribute.getValue();
+         String QTDur = attribute.getValue();
 
 
          attribute = element.element("Lead12").attribute("QTCDur");
-         String qtc = attribute.getValue();
+         String QTCDur = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("QT_QTC_Dur");
-         String hr = attribute.getValue();
+         String QT_QTC_Dur = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("PAxis");
-         String Pjlz = attribute.getValue();
+         String PAxis = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("QRSAxis");
-         String QRSjlz = attribute.getValue();
+         String QRSAxis = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("TAxis");
-         String Tjlz = attribute.getValue();
+         String TAxis = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("P_QRS_T_Axis");
-         String jlz = attribute.getValue();
+         String P_QRS_T_Axis = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("Rv5_Sv1_1");
-         String RV5SV11 = attribute.getValue();
+         String Rv5_Sv1_1 = attribute.getValue();
 
          attribute = element.element("Lead12").attribute("Rv5_Sv1_2");
-         String RV5SV12 = attribute.getValue();
+         String Rv5_Sv1_2 = attribute.getValue();
 
-         TwelveHeartResultEntity twelveHeartResultEntity = new TwelveHeartResultEntity(reportStr,BPCount,PTH,SPTH,QPD,TPD,RTH,STH,qtc,hr,Pjlz,QRSjlz,Tjlz,jlz,RV5SV11,RV5SV12);
+         TwelveHeartResultEntity twelveHeartResultEntity = new TwelveHeartResultEntity(reportStr,index,HR,PR,PDur,QRSDur,TDur,QTDur,QTCDur,QT_QTC_Dur,PAxis,QRSAxis,TAxis,P_QRS_T_Axis,Rv5_Sv1_1,Rv5_Sv1_2);
 
          LogUtil.d("twelveHeartResult"+twelveHeartResultEntity.toString());
 

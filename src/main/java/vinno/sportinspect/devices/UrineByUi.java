@@ -240,19 +240,19 @@ public class UrineByUi extends BaseDevices {
      * 尿液检测
      */
     public static UrineMeasureResult EMPDataAnalysis(byte[] bVal) {
-        // Returns null for a frame of all 0xFF bytes, for an empty array (the loop leaves ee
+        // Returns null for a frame of all 0xFF bytes, for an empty array (the loop leaves allFF
         // true), and for any length other than 19.
         UrineMeasureResult result = new UrineMeasureResult();
 
         // 全部为 0xFF 视为无数据
-        boolean ee = true;
+        boolean allFF = true;
         for (byte b : bVal) {
             if ((b & 0xff) != 0xff) {
-                ee = false;
+                allFF = false;
                 break;
             }
         }
-        if (ee) {
+        if (allFF) {
             return null;
         }
 
@@ -373,11 +373,11 @@ public class UrineByUi extends BaseDevices {
      * code 3 gives PH "7.0" and SG "1.015". A null label marks a code with no label for that
      * analyte, and code 7 has none at all.
      */
-    public static EMPReportValueBean getReportValue(int project) {
+    public static EMPReportValueBean getReportValue(int code) {
         EMPReportValueBean bean = new EMPReportValueBean();
         // Codes outside 0-7 set no field. EMPDataAnalysis never passes one because of its 3-bit
         // masks.
-        switch (project) {
+        switch (code) {
             case 0: {
                 bean.LEU = "-";
                 bean.NIT = "-";

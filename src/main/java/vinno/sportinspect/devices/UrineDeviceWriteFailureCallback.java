@@ -11,10 +11,10 @@ import vinno.sportinspect.utils.log.LogUtil;
  * through the urine device held by the enclosing UrineByUi1WriteCallback.
  */
 class UrineDeviceWriteFailureCallback extends BleWriteCallback {
-    final UrineByUi1WriteCallback this$0;
+    final UrineByUi1WriteCallback writeCallback;
 
-    UrineDeviceWriteFailureCallback(UrineByUi1WriteCallback this$0) {
-        this.this$0 = this$0;
+    UrineDeviceWriteFailureCallback(UrineByUi1WriteCallback writeCallback) {
+        this.writeCallback = writeCallback;
     }
 
     @Override
@@ -25,6 +25,6 @@ class UrineDeviceWriteFailureCallback extends BleWriteCallback {
     @Override
     public void onWriteFailure(BleException exception) {
         LogUtil.d("bleManager--->onWriteFailure" + exception);
-        this.this$0.urineByUi1.callBack(StatusConstant.BLE_MEASURE_URINE_FAIL);
+        this.writeCallback.urineByUi1.callBack(StatusConstant.BLE_MEASURE_URINE_FAIL);
     }
 }

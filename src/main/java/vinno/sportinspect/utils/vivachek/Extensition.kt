@@ -58,9 +58,9 @@ fun parseSnFromScanRecord(address: String?, scanRecord: ByteArray?): String {
     // contains() is case-sensitive.
     val tempAddress = scanRecordString.substring(26, 38)
     val flag = scanRecordString.substring(38, 42)
-    val str1 = address.replace(":", "")
+    val addressHex = address.replace(":", "")
 
-    if (!str1.contains(tempAddress) || flag != "0916") {
+    if (!addressHex.contains(tempAddress) || flag != "0916") {
         return ""
     }
 
@@ -79,12 +79,12 @@ fun parseSnFromScanRecord(address: String?, scanRecord: ByteArray?): String {
             val j = if (i == 6) 0 else i
             val other =
                 Integer.parseInt(tempAddress.substring(2 * j, 2 * j + 2), 16)
-            var str2 = Integer.toHexString(snUnEncrypt xor other)
+            var snByteHex = Integer.toHexString(snUnEncrypt xor other)
             if (i == 6) {
                 // The last byte is not zero-padded, so the result is 13 or 14 characters.
-                this.append(str2)
+                this.append(snByteHex)
             } else {
-                this.append(if (str2.length == 1) "0${str2}" else str2)
+                this.append(if (snByteHex.length == 1) "0${snByteHex}" else snByteHex)
             }
         }
         return this.toString().uppercase(Locale.getDefault())
