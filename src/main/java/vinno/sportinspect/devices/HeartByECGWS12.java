@@ -93,7 +93,7 @@ public class HeartByECGWS12 extends BaseDevices {
    private int selectDataIndex = 0;
    final TwelveHeartEntity entity = new TwelveHeartEntity();
 
-   private EcgPoint[] srcDataBuffer = (EcgPoint[]) (new EcgPoint[srcDataBufferSize]);
+   private EcgPoint[] srcDataBuffer = new EcgPoint[srcDataBufferSize];
    Handler handler = new Handler(Looper.getMainLooper());
    String filePath = BleManager.getInstance().getContext().getExternalFilesDir("ECG")+"/";
 
@@ -378,7 +378,7 @@ public class HeartByECGWS12 extends BaseDevices {
       }
       try{
          LogUtil.d("boundDevice-->bluetoothDevice == "+bluetoothDevice);
-         return  (Boolean) ClsUtils.createBond(BluetoothDevice.class,bluetoothDevice);
+         return  ClsUtils.createBond(BluetoothDevice.class,bluetoothDevice);
       }catch(Exception e){
          e.printStackTrace();
       }
@@ -518,7 +518,6 @@ public class HeartByECGWS12 extends BaseDevices {
 
 
    public void saveConclusion() {
-      String outPutPath = "/src/main/assets/conclusion.cn";
       // The asset is copied fresh each time and overwrites any earlier file.
       String outfile = filePath + "conclusion.cn";
 
@@ -560,7 +559,7 @@ public class HeartByECGWS12 extends BaseDevices {
          String reportStr = element.getText();
 
          element = root.element("Index");
-         int index = Integer.parseInt("11");
+         int index = 11;
          element = root.element("Normal");
 
          attribute = element.element("Lead12").attribute("HR");

@@ -117,12 +117,11 @@ public class UrineByUi extends BaseDevices {
         dataArray[5] = 4;
         dataArray[6] = 16;
 
-        byte[] finalDataArray = dataArray;
         BleManager.getInstance().write(
                 bleDeviceConnection,
                 "0000ffe0-0000-1000-8000-00805f9b34fb",
                 "0000ffe1-0000-1000-8000-00805f9b34fb",
-                finalDataArray,
+                dataArray,
                 new BleWriteCallback() {
 
                     @Override
@@ -157,12 +156,11 @@ public class UrineByUi extends BaseDevices {
         dataArray[9] = 84;
         dataArray[10] = 69;
 
-        byte[] finalDataArray = dataArray;
         BleManager.getInstance().write(
                 bleDeviceConnection,
                 "0000ffe0-0000-1000-8000-00805f9b34fb",
                 "0000ffe1-0000-1000-8000-00805f9b34fb",
-                finalDataArray,
+                dataArray,
                 new BleWriteCallback() {
 
                     @Override

@@ -261,7 +261,6 @@ class BaseSdk {
                         if (StringUtils.isEmpty(device.bleName)) {
                             continue;
                         }
-                        bleDevice.getName();
                         if (bleDevice.getName().contains(device.bleName)) {
                             SearchBleDevice searchBleDevice = new SearchBleDevice();
                             searchBleDevice.setBLE_NAME(bleDevice.getName());
@@ -296,10 +295,6 @@ class BaseSdk {
     public void startSearchBT(String type, int scanTimeOut, OnBleSearchResultListener onBleSearchResultListener) {
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        BleScanRuleConfig ruleConfig = new BleScanRuleConfig.Builder()
-                .setAutoConnect(false)
-                .setScanTimeOut(scanTimeOut)
-                .build();
         mBtAdapter.startDiscovery();
 
         boolean isOpen = isBleEnable();
@@ -323,7 +318,6 @@ class BaseSdk {
             BleManager.getInstance().cancelScan();
         }
 
-        Collection<Device> finalDevices = devices;
         // The same receiver is registered once per action filter, on the first call only, and
         // destroyAll unregisters it.
         if (receiver == null) {

@@ -143,8 +143,7 @@ public class ReaderTask {
     public void handleMessage(@NonNull Message msg) {
       // Quit and stop are handled in every state. Any other message is routed by the reader state.
       super.handleMessage(msg);
-      boolean is_process = false;
-      is_process = processAny(msg);
+      boolean is_process = processAny(msg);
       if (!is_process) {
         switch (mReader_st) {
           case READER_ST_INIT:

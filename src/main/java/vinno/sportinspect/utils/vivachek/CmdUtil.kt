@@ -124,7 +124,7 @@ object CmdUtil {
             val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
             // Dropping the century leaves yyMMddHHmmss: 12 digits, six two-digit fields.
             val currentTime = sdf.format(System.currentTimeMillis()).substring(2)
-            var sb = StringBuilder()
+            val sb = StringBuilder()
             for (i in 0 until currentTime.length/2){
                 // Each field is read as decimal and re-emitted as hex, so "59" becomes "3B".
                 // Padding keeps every field two hex digits, so 5 becomes "05".
@@ -160,10 +160,6 @@ object CmdUtil {
                 finalBytes[2], finalBytes[3], finalBytes[0], finalBytes[1],
                 '}'.toByte()
             )
-            sb = StringBuilder()
-            final.forEach {
-                sb.append("${it},")
-            }
             return final
         }catch (e: Exception){
             e.printStackTrace()
