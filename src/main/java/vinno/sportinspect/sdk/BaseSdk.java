@@ -180,7 +180,7 @@ class BaseSdk {
         }
         // From API 31 Bluetooth uses the runtime permissions CONNECT, ADVERTISE and SCAN. Older
         // versions check BLUETOOTH and BLUETOOTH_ADMIN.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             isGrant = PermissionUtils.isPermissionGranted(context, Manifest.permission.BLUETOOTH);
             if (!isGrant) {
                 return new SearchResultUtils(StatusConstant.NO_PERMISSION_BLUETOOTH).toJSONObject();
